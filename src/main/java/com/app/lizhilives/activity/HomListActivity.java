@@ -311,10 +311,4 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
         else if(mBBList.size() > 0)
             onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
     }
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Requests the current page on every start, and the results are appended to mBBList.
-        initData(page);
-    }
 }

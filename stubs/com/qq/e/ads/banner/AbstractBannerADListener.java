@@ -1,0 +1,10 @@
+// Plain stand-in for the ad SDK com.qq.e (not served): what a banner reports.
+package com.qq.e.ads.banner;
+
+import com.qq.e.comm.util.AdError;
+
+public abstract class AbstractBannerADListener {
+    public abstract void onNoAD(AdError error);
+
+    public abstract void onADReceiv();
+}
