@@ -8,6 +8,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -259,7 +260,7 @@ public class BackendServer {
         if (value instanceof String) {
             object.addProperty(name, (String) value);
         } else {
-            object.add(name, (com.google.gson.JsonElement) value);
+            object.add(name, (JsonElement) value);
         }
         return object;
     }

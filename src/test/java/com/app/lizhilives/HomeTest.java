@@ -51,6 +51,8 @@ public class HomeTest {
 
     @Test
     public void startShowsHomeFirstAndSettingsFromItsTab() {
+        Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         View group = adapter.getGroupView(1, false, null, groups);
         assertEquals("人生感悟", ((TextView) group.findViewById(R.id.home_item_title)).getText().toString());

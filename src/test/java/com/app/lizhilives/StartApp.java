@@ -1,16 +1,17 @@
 package com.app.lizhilives;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.app.lizhilives.activity.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part, not a test: starts the app as a phone would, against the backend stand-in, and
@@ -22,7 +23,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend.start();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         final ExpandableListView groups = (ExpandableListView) activity.findViewById(R.id.home_listview);
         Backend.idleUntil(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         View root = activity.getWindow().getDecorView();
