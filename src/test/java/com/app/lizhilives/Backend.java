@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.lizhilives.activity.FaTeiActivity;
+
 import backend.BackendServer;
 
 import java.io.IOException;
@@ -16,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Backend {
 
-    /** Starts the backend stand-in on a free port, unless lizhi.server already names one. */
+    /**
+     * Starts the backend stand-in on a free port, unless lizhi.server already names one, and clears
+     * the static post flag that an earlier test's post or edit left set.
+     */
     public static void start() throws IOException {
+        FaTeiActivity.fatie = false;
         if (System.getProperty("lizhi.server") == null) {
             System.setProperty("lizhi.server", BackendServer.start(0).url());
         }

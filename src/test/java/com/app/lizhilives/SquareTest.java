@@ -94,7 +94,7 @@ public class SquareTest {
         assertTrue(Backend.idleUntil(post::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         main.pause().resume();
-        assertTrue(Backend.idleUntil(() -> list.getCount() == 10 && text(0, R.id.tv_smalltitle).equals("新的一天")));
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 10 && text(0, R.id.tv_smalltitle).equals("新的一天")));
         assertEquals("励志故事", text(0, R.id.tv_title));
         assertTrue(text(0, R.id.tv_time).startsWith("【user5】"));
     }
