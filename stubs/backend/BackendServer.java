@@ -89,6 +89,8 @@ public class BackendServer {
             status = answer == null ? 404 : 200;
             body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         }
+        // One request a connection: the client pool reused kept-alive connections unreliably.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
