@@ -88,7 +88,6 @@ public class ShowBannerInfo {
                 container.removeView((View) object);
             }
         });
-        handler.removeCallbacks(turn);
         handler.postDelayed(turn, DELAY);
     }
 
