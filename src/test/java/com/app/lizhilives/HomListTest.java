@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.lizhilives.activity.FaTeiActivity;
 import com.app.lizhilives.activity.HomListActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -53,5 +54,16 @@ public class HomListTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals("名言23", article.getStringExtra("SmallTitle"));
         assertEquals("71", article.getStringExtra("ClassId"));
+
+        // After a post, coming back and a top pull each start again from page 1.
+        FaTeiActivity.fatie = true;
+        controller.pause().resume();
+        assertTrue(Backend.idleUntil(() -> list.getCount() == 10));
+        activity.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertTrue(Backend.idleUntil(() -> list.getCount() == 20));
+        FaTeiActivity.fatie = true;
+        activity.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        assertTrue(Backend.idleUntil(() -> list.getCount() == 10));
+        assertEquals("第1页", ShadowToast.getTextOfLatestToast());
     }
 }

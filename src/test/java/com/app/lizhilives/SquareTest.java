@@ -1,6 +1,7 @@
 package com.app.lizhilives;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,20 +91,36 @@ public class SquareTest {
 
         ((EditText) view(post, R.id.edt_fatie_smalltitle)).setText("新的一天");
         ((EditText) view(post, R.id.edt_fatie_content)).setText("早起跑步");
+        GCFragment square = (GCFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_content);
+        square.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertTrue(Backend.idleUntil(() -> list.getCount() == 20));
+        String tenth = text(9, R.id.tv_smalltitle);
         view(post, R.id.btn_fatie_Post).performClick();
         assertTrue(Backend.idleUntil(post::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         main.pause().resume();
-        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 10 && text(0, R.id.tv_smalltitle).equals("新的一天")));
+        // The list is emptied at once, and both pages come again, in order.
+        assertEquals(0, list.getCount());
+        assertTrue(Backend.idleUntil(() -> list.getCount() == 20 && text(0, R.id.tv_smalltitle).equals("新的一天")));
+        assertEquals(tenth, text(10, R.id.tv_smalltitle));
         assertEquals("励志故事", text(0, R.id.tv_title));
         assertTrue(text(0, R.id.tv_time).startsWith("【user5】"));
     }
 
     @Test
     public void editLoadsTheBodyAndStoresTheChange() throws Exception {
-        Backend.signIn("2");
         Intent intent = new Intent().putExtra("Title", Constants.FTIE).putExtra("ClassId", "69")
                 .putExtra("id", "2").putExtra("Userid", "2").putExtra("SmallTitle", "从今天开始");
+        // Another user's post: the backend refuses, and the screen stays to try again.
+        Backend.signIn("3");
+        FaTeiActivity other = Robolectric.buildActivity(FaTeiActivity.class, intent).setup().get();
+        assertTrue(Backend.idleUntil(() -> ((EditText) view(other, R.id.edt_fatie_content)).length() > 0));
+        view(other, R.id.btn_fatie_Post).performClick();
+        assertTrue(Backend.idleUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(view(other, R.id.btn_fatie_Post).isClickable());
+        assertFalse(other.isFinishing());
+
+        Backend.signIn("2");
         FaTeiActivity edit = Robolectric.buildActivity(FaTeiActivity.class, intent).setup().get();
         final EditText body = view(edit, R.id.edt_fatie_content);
         assertTrue(Backend.idleUntil(() -> body.getText().toString().startsWith("最好的开始时间")));

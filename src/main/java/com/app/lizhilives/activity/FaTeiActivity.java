@@ -169,6 +169,10 @@ private  void initData(){
             String s=new String(responseBody);
             // Stored in the field. The sendData methods use a local of the same name instead.
             content= GsonUtils.parseJSON(s,Content.class);
+            if (content == null || content.getInfo() == null) {
+                Toast.makeText(FaTeiActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             String newstext=content.getInfo().getNewstext();
             mEdtContent.setText(Html.fromHtml(newstext));
 
@@ -207,9 +211,9 @@ private  void initData(){
             params.put("classid", classid);
             params.put("title", smalltitle);
             params.put("newstext", content);
-            // The server answers JSON with "zt" and "text". zt == 1 shows the text, raises the
-            // flag and closes this screen. Any other zt leaves the screen open. A missing key
-            // throws JSONException, which is only printed.
+            // The server answers JSON with "zt" and "text". The text is shown; zt == 1 raises the
+            // flag and closes this screen. Any other zt, a missing key (JSONException) or a
+            // failed request leaves the screen open with the button enabled again.
             AsyncHttpClientUtils.getInstance().post(Constants.Fatie, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -221,20 +225,25 @@ private  void initData(){
                         JSONObject jsonObject = new JSONObject(responseText);
                         int zt = jsonObject.getInt("zt");
                         String ts = jsonObject.getString("text");
-                        if (zt == 1) {
-                            Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
-                        }
+                        Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
                         if (zt == 1) {
                             fatie = true;
                             FaTeiActivity.this.finish();
+                        } else {
+                            btn_fatie_Post.setClickable(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        btn_fatie_Post.setClickable(true);
+                        Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -279,20 +288,25 @@ private  void initData(){
                         JSONObject jsonObject = new JSONObject(responseText);
                         int zt = jsonObject.getInt("zt");
                         String ts = jsonObject.getString("text");
-                        if (zt == 1) {
-                            Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
-                        }
+                        Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
                         if (zt == 1) {
                             fatie = true;
                             FaTeiActivity.this.finish();
+                        } else {
+                            btn_fatie_Post.setClickable(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        btn_fatie_Post.setClickable(true);
+                        Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

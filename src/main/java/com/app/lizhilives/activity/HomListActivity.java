@@ -38,7 +38,7 @@ import java.util.List;
 public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout.OnRefreshListener {
     /**
      * 1-based page number for the next bottom load. It is rolled back when a load would pass the
-     * end.
+     * end or fails, and set back to 1 when page 1 is loaded again.
      */
     int page=1;
     private String classId,className="励志生活";
@@ -73,7 +73,7 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
     /**
      * Reads ClassId and ClassName from the intent on every call. A missing ClassName extra
      * replaces the default with null. The page parameter hides the field, so initData(1) leaves
-     * page unchanged.
+     * page unchanged unless the load fails.
      */
     private void initData(final int page) {
         Intent intent=getIntent();
@@ -90,12 +90,11 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
-                // The progress dialog and refresh indicator stay up in this branch.
+                MyProgressDialog.dialogHide();
+                srlForum.setRefreshing(false);
                 if (TextUtils.isEmpty(s)) {
                     Toast.makeText(HomListActivity.this, "请联系后台管理员，对应classid文章列表加载无数据", Toast.LENGTH_SHORT).show();
                 } else {
-                    MyProgressDialog.dialogHide();
-                    srlForum.setRefreshing(false);
                     Log.e("广场", s);
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     info = bbModle.getInfo();
@@ -107,7 +106,7 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
                         // The server sends the total item count as a string. A non-numeric value
                         // throws NumberFormatException.
                         tnum = Integer.valueOf(snum);
-                        // Appends to the existing list, and nothing here clears it.
+                        // Appends to the existing list; a reload of page 1 clears it first.
                         mBBList.addAll(list);
                         if (bbAdapter != null)
                             bbAdapter.notifyDataSetChanged();
@@ -120,6 +119,7 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                HomListActivity.this.page = Math.max(1, page - 1);
                 Toast.makeText(HomListActivity.this, "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -190,12 +190,16 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
             // A top pull reloads page 1 only after a post was made elsewhere. Otherwise it just
             // reports that the data is current.
             if(FaTeiActivity.fatie||MyFatieActivity.fatie){
+                mBBList.clear();
+                bbAdapter.notifyDataSetChanged();
+                page = 1;
                 initData(1);
                 FaTeiActivity.fatie = false;
                 MyFatieActivity.fatie = false;
+            }else{
+                ToastUtil.toastShow(this, "已是最新数据~");
+                srlForum.setRefreshing(false);
             }
-            ToastUtil.toastShow(this, "已是最新数据~");
-            srlForum.setRefreshing(false);
         }else{
         // Pages hold 10 items. With tnum = 25, pages 1 to 3 exist. On the move to page 3, 25/10 ==
         // 2 == page-1 and 25%10 = 5, so it loads. On page 4, 2 is neither equal to nor greater
@@ -276,8 +280,12 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
 
     @Override
     public void onResume() {
-        // Reloads page 1 after a post from either screen, then clears both flags so it runs once.
+        // Reloads page 1 into a cleared list after a post from either screen, then clears both
+        // flags so it runs once.
         if(FaTeiActivity.fatie||MyFatieActivity.fatie){
+            mBBList.clear();
+            bbAdapter.notifyDataSetChanged();
+            page = 1;
             initData(1);
             FaTeiActivity.fatie = false;
             MyFatieActivity.fatie = false;

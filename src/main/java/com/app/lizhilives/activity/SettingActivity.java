@@ -134,13 +134,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             // Deleting the custom root removes the app's own folders, so they are
                             // rebuilt for later writes.
                             PathInfo.createAllPath();
+                            btn_cache.setText("(0.0MB)");
                             Toast.makeText(SettingActivity.this, "清除緩存成功", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(SettingActivity.this, "缓存清除失败", Toast.LENGTH_SHORT).show();
                         } finally {
                             MyProgressDialog.dialogHide();
-                            btn_cache.setText("(0.0MB)");
                         }
                     }
                 }, 1000);

@@ -179,6 +179,10 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 MyProgressDialog.dialogHide();
                 String s1 = new String(responseBody);
                 content = GsonUtils.parseJSON(s1, Content.class);
+                if (content == null || content.getInfo() == null) {
+                    Toast.makeText(ZiliaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // aid is replaced by the server's value, and the favourite action later sends that
                 // value.
                 aid = content.getInfo().getAid();
@@ -215,6 +219,10 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 MyProgressDialog.dialogHide();
                 String s1 = new String(responseBody);
                 content = GsonUtils.parseJSON(s1, Content.class);
+                if (content == null || content.getInfo() == null) {
+                    Toast.makeText(ZiliaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 aid = content.getInfo().getAid();
                 String newstext1 = content.getInfo().getNewstext();
                 mTvContent.setText(Html.fromHtml(newstext1));

@@ -54,7 +54,8 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
     private ShowBannerInfo mShowBannerInfo;
     private myBBAdapter bbAdapter;
     /**
-     * Highest page requested so far, starting at 1; onRefresh and onResume both rely on it.
+     * Highest page requested so far, starting at 1, less a page that failed to load; onRefresh and
+     * onResume both rely on it.
      */
     int page = 1;
     LayoutInflater inflater;
@@ -105,9 +106,9 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
+                MyProgressDialog.dialogHide();
+                srlForum.setRefreshing(false);
                 if (!TextUtils.isEmpty(s)) {
-                    MyProgressDialog.dialogHide();
-                    srlForum.setRefreshing(false);
                     Log.e("广场文章列表", s.toString());
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     info = bbModle.getInfo();
@@ -125,6 +126,10 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
                         if (bbAdapter != null) {
                             bbAdapter.notifyDataSetChanged();
                         }
+                        // A reload after a post asks for the next page only now, so pages stay in order.
+                        if (page < GCFragment.this.page) {
+                            initData(page + 1);
+                        }
                     }
                 }
             }
@@ -133,6 +138,8 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                // The next pull asks for this page again.
+                GCFragment.this.page = Math.max(1, page - 1);
                 Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
 
             }
@@ -276,13 +283,12 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
 
     @Override
     public void onResume() {
-        // After a new post, every page loaded so far is fetched again into a cleared list; the
-        // flags are reset so this happens once.
+        // After a new post, every page loaded so far is fetched again into a cleared list, one
+        // after another from page 1; the flags are reset so this happens once.
         if (FaTeiActivity.fatie || MyFatieActivity.fatie) {
             mBBList.clear();
-            for (int t = 1; t <= page; t++) {
-                initData(t);
-            }
+            bbAdapter.notifyDataSetChanged();
+            initData(1);
             FaTeiActivity.fatie = false;
             MyFatieActivity.fatie = false;
         }
