@@ -170,7 +170,7 @@ private  void initData(){
             // Stored in the field. The sendData methods use a local of the same name instead.
             content= GsonUtils.parseJSON(s,Content.class);
             if (content == null || content.getInfo() == null) {
-                Toast.makeText(FaTeiActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                onFailure(statusCode, headers, responseBody, null);
                 return;
             }
             String newstext=content.getInfo().getNewstext();
@@ -234,8 +234,7 @@ private  void initData(){
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        btn_fatie_Post.setClickable(true);
-                        Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        onFailure(i, headers, bytes, e);
                     }
                 }
 
@@ -297,8 +296,7 @@ private  void initData(){
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        btn_fatie_Post.setClickable(true);
-                        Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        onFailure(i, headers, bytes, e);
                     }
                 }
 

@@ -180,7 +180,7 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 String s1 = new String(responseBody);
                 content = GsonUtils.parseJSON(s1, Content.class);
                 if (content == null || content.getInfo() == null) {
-                    Toast.makeText(ZiliaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    onFailure(statusCode, headers, responseBody, null);
                     return;
                 }
                 // aid is replaced by the server's value, and the favourite action later sends that
@@ -220,7 +220,7 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 String s1 = new String(responseBody);
                 content = GsonUtils.parseJSON(s1, Content.class);
                 if (content == null || content.getInfo() == null) {
-                    Toast.makeText(ZiliaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    onFailure(statusCode, headers, responseBody, null);
                     return;
                 }
                 aid = content.getInfo().getAid();
