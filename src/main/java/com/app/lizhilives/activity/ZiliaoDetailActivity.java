@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.app.lizhilives.R;
 import com.app.lizhilives.base.BaseActivity1;
 import com.app.lizhilives.beans.Content;
+import com.app.lizhilives.beans.LConstant;
 import com.app.lizhilives.modle.BannerUrl;
 import com.app.lizhilives.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -94,7 +95,7 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
     ViewGroup bannerContainer;
 
     private void initBanner() {
-        this.bv = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID");
+        this.bv = new BannerView(this, ADSize.BANNER, LConstant.APPID, LConstant.BannerPosID);
         bv.setRefresh(30);
         bv.setADListener(new AbstractBannerADListener() {
             @Override
