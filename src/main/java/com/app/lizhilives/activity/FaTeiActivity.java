@@ -53,9 +53,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
      */
     public static boolean fatie;
     /**
-     * Holds the "Title" extra. Equal to Constants.FTIE means edit mode. initUI, onClick and aa
-     * call equals on it, so the extra must be present. In add mode the spinner replaces it with
-     * the selected class name.
+     * Holds the "Title" extra. Equal to Constants.FTIE means edit mode. initUI, onClick and
+     * initSpinner call equals on it, so the extra must be present. In add mode the spinner replaces
+     * it with the selected class name.
      */
     private String title;
     private String classId, userid, aId;
@@ -80,13 +80,13 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fa_tei);
         user=UserInfo.getUserInfo();
-        // Must run first: initUI and aa read title and the other extras.
+        // Must run first: initUI and initSpinner read title and the other extras.
         iniIntent();
         initTitleUI();
-        // Must precede aa, which wires the spinner that initUI looks up.
+        // Must precede initSpinner, which wires the spinner that initUI looks up.
         initUI();
         iniAD();
-        aa();
+        initSpinner();
     }
 
     private void iniIntent() {
@@ -139,7 +139,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 // The break inside the if keeps edit mode from also sending an add request. Edits
                 // keep the original classId and article id.
                 if (title.equals(Constants.FTIE)) {
-                    sendData1("MEditInfoLizhi", aId, classId);
+                    sendEditData("MEditInfoLizhi", aId, classId);
                     break;
                 }
                 sendData("MAddInfoLizhi", arg);
@@ -255,7 +255,7 @@ private  void initData(){
     /**
      * Same flow as sendData for editing, with the article id added as "id".
      */
-    private void sendData1(String type, String aid, String classId) {
+    private void sendEditData(String type, String aid, String classId) {
         MyUtitls.hideKeyboard(this);
         String content = mEdtContent.getText().toString();
         String smalltitle = mEdtsmalltitle.getText().toString();
@@ -315,7 +315,7 @@ private  void initData(){
      * Constants.classname and Constants.classid are parallel arrays, and one position indexes
      * both. They must stay the same length and order.
      */
-    public void aa() {      //第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的内容
+    public void initSpinner() {      //第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的内容
         for (int i = 0; i < Constants.classname.length; i++) {
             list.add(Constants.classname[i]);
         }
