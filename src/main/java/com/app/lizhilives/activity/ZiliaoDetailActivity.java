@@ -148,21 +148,21 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
 
     @Override
     protected void loadData() {
-        // Both branches load through iniData2. They differ only in the toolbar text and in the
+        // Both branches load through iniDataById. They differ only in the toolbar text and in the
         // copy button, which stays visible for these three titles alone.
         if (Title.equals("收藏详情") || Title.equals("广场详情") || Title.equals("帖子详情")) {
             tool_bar_title.setText(Title);
-            iniData2();
+            iniDataById();
         } else {
             // Appending "" turns a null classname into the text "null" instead of throwing.
             tool_bar_title.setText(classname + "");
             copy.setVisibility(View.GONE);
-            iniData2();
+            iniDataById();
         }
     }
 
     /**
-     * Unlike iniData2, this request sends neither the article id nor userid.
+     * Unlike iniDataById, this request sends neither the article id nor userid.
      */
     private void iniData() {
         MyProgressDialog.dialogShow(this);
@@ -203,7 +203,7 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
     /**
      * Sends classid, id and userid from the intent. The response handling matches iniData.
      */
-    private void iniData2() {
+    private void iniDataById() {
         MyProgressDialog.dialogShow(this);
         // 联网请求
         RequestParams p = new RequestParams();
