@@ -41,14 +41,14 @@ public class HomeFragment extends Fragment {
 
     private View view;
     private ShowBannerInfo mShowBannerInfo;
-    private myAdapter5 myAdapter5;
+    private HomeAdapter homeAdapter;
     private ExpandableListView mExpandableListView;
     private LayoutInflater inflater;
     private List<HomeLizbModle.InfoBean.ListBean.NlistBean> nlist;
     /**
      * Top-level groups from the server; each group's nlist holds its article titles.
      */
-    List<HomeLizbModle.InfoBean.ListBean> Fistlist = new ArrayList<>();
+    List<HomeLizbModle.InfoBean.ListBean> groupList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
         // cached view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, container, false);
-            // initData runs before initUI creates myAdapter5; this works because the success
+            // initData runs before initUI creates homeAdapter; this works because the success
             // callback arrives asynchronously, after initUI has run.
             initData();
             initBanner();
@@ -85,12 +85,12 @@ public class HomeFragment extends Fragment {
                     Log.e("首页", s);
                     // Cleared before adding so a repeated load replaces the groups instead of
                     // duplicating them.
-                    Fistlist.clear();
+                    groupList.clear();
                     HomeLizbModle homeLizbModle = GsonUtils.parseJSON(s, HomeLizbModle.class);
                     HomeLizbModle.InfoBean info = homeLizbModle.getInfo();
                     List<HomeLizbModle.InfoBean.ListBean> list = info.getList();
-                    Fistlist.addAll(list);
-                    myAdapter5.notifyDataSetChanged();
+                    groupList.addAll(list);
+                    homeAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -104,18 +104,18 @@ public class HomeFragment extends Fragment {
 
     private void initUI() {
         mExpandableListView = (ExpandableListView) view.findViewById(R.id.home_listview);
-        myAdapter5 = new myAdapter5();
-        mExpandableListView.setAdapter(myAdapter5);
+        homeAdapter = new HomeAdapter();
+        mExpandableListView.setAdapter(homeAdapter);
 
         mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // Skips groups with no titles, since the lines below index nlist directly.
-                if (Fistlist.get(groupPosition).getNlist().size() > 0) {
-                    String classid = Fistlist.get(groupPosition).getNlist().get(childPosition).getClassid();
-                    String dashang = Fistlist.get(groupPosition).getClassname();
-                    String title = Fistlist.get(groupPosition).getNlist().get(childPosition).getTitle();
-                    String aid = Fistlist.get(groupPosition).getNlist().get(childPosition).getAid();
+                if (groupList.get(groupPosition).getNlist().size() > 0) {
+                    String classid = groupList.get(groupPosition).getNlist().get(childPosition).getClassid();
+                    String className = groupList.get(groupPosition).getClassname();
+                    String title = groupList.get(groupPosition).getNlist().get(childPosition).getTitle();
+                    String aid = groupList.get(groupPosition).getNlist().get(childPosition).getAid();
                     // Rows 0 to 4 are titles and open the article; row 5 is the 查看更多 row and opens
                     // the whole class list.
                     if (childPosition < 5) {
@@ -124,12 +124,12 @@ public class HomeFragment extends Fragment {
                         intent.putExtra("id", aid);
                         intent.putExtra("Title", "励志宝");
                         intent.putExtra("SmallTitle", title);
-                        intent.putExtra("ClassName", dashang);
+                        intent.putExtra("ClassName", className);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), HomListActivity.class);
                         intent.putExtra("ClassId", classid);
-                        intent.putExtra("ClassName", dashang);
+                        intent.putExtra("ClassName", className);
                         startActivity(intent);
                     }
                 }
@@ -164,10 +164,10 @@ public class HomeFragment extends Fragment {
     }
 
 
-    public class myAdapter5 extends BaseExpandableListAdapter {
+    public class HomeAdapter extends BaseExpandableListAdapter {
         @Override
         public int getGroupCount() {
-            return Fistlist.size();
+            return groupList.size();
         }
 
         @Override
@@ -175,17 +175,17 @@ public class HomeFragment extends Fragment {
             // At most 6 rows: 5 titles plus a 查看更多 row at index 5. A group of 9 shows 6 rows; with
             // exactly 6, the sixth title is replaced by 查看更多; a group of 3 shows 3 titles and no
             // more row.
-            return Fistlist.get(groupPosition).getNlist().size() > 6 ? 6 : Fistlist.get(groupPosition).getNlist().size();
+            return groupList.get(groupPosition).getNlist().size() > 6 ? 6 : groupList.get(groupPosition).getNlist().size();
         }
 
         @Override
         public Object getGroup(int groupPosition) {
-            return Fistlist.get(groupPosition);
+            return groupList.get(groupPosition);
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            // Returns the index, not the item; click handling reads Fistlist directly.
+            // Returns the index, not the item; click handling reads groupList directly.
             return childPosition;
         }
 
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment {
             View inflate = inflater.inflate(R.layout.home_adapter, null);
             ImageView img = (ImageView) inflate.findViewById(R.id.home_adapter_img);
             TextView mTextView = (TextView) inflate.findViewById(R.id.home_item_title);
-            mTextView.setText(Fistlist.get(groupPosition).getClassname());
+            mTextView.setText(groupList.get(groupPosition).getClassname());
             // The arrow follows expansion state: up when open, down when closed.
             if (isExpanded) {
                 img.setImageResource(R.mipmap.up);
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
                 mTextView.setGravity(Gravity.CENTER);
                 mTextView.setTextColor(Color.parseColor("#FFA500"));
             } else {
-                mTextView.setText("。" + Fistlist.get(groupPosition).getNlist().get(childPosition).getTitle());
+                mTextView.setText("。" + groupList.get(groupPosition).getNlist().get(childPosition).getTitle());
             }
             return inflate;
         }
