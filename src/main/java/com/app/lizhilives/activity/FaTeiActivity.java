@@ -103,7 +103,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         View rlBanner = findViewById(R.id.rl_ziLiao_banner);
         ImageView ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
         ViewPager vpBanner = (ViewPager) findViewById(R.id.vp_ziLiao_banner);
-        ShowBannerInfo showBannerInfo = new ShowBannerInfo(this, rlBanner, vpBanner, ad_defalt);
+        new ShowBannerInfo(this, rlBanner, vpBanner, ad_defalt);
 
     }
     private void initTitleUI() {
@@ -116,7 +116,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         mEdtContent = (EditText) findViewById(R.id.edt_fatie_content);
         mEdttitle = (Spinner) findViewById(R.id.edt_fatie_title);
         mEdtsmalltitle = (EditText) findViewById(R.id.edt_fatie_smalltitle);
-        btn_fatie_Post = ((Button) findViewById(R.id.btn_fatie_Post));
+        btn_fatie_Post = (Button) findViewById(R.id.btn_fatie_Post);
         TextView xuanz=(TextView)findViewById(R.id.xuanz);
         TextView nr=(TextView)findViewById(R.id.nr);
         btn_fatie_Post.setOnClickListener(this);

@@ -147,8 +147,7 @@ public class HomListActivity extends BaseActivity2 implements SwipyRefreshLayout
         tool_bar_title.setText(className);
     }
     private void initUI() {
-        ListView mListView;
-        mListView = (ListView) findViewById(R.id.rv_forum);
+        ListView mListView = (ListView) findViewById(R.id.rv_forum);
         bbAdapter = new myBBAdapter();
         mListView.setAdapter(bbAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -109,7 +109,7 @@ public class GCFragment extends Fragment implements SwipyRefreshLayout.OnRefresh
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
                 if (!TextUtils.isEmpty(s)) {
-                    Log.e("广场文章列表", s.toString());
+                    Log.e("广场文章列表", s);
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     info = bbModle.getInfo();
                     if (info == null) {
