@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 reading an article, J8 its actions, J10 its ad banner. */
+/** Reading an article, its actions and its ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
@@ -43,7 +43,7 @@ public class ArticleTest {
         assertEquals("慢慢来", text(activity, R.id.ziliao_smalltitle));
         assertEquals(View.GONE, activity.findViewById(R.id.Copy).getVisibility());
         assertTrue(Backend.idleUntil(() -> text(activity, R.id.tv_content).startsWith("生活不是赛跑，慢一点也能看见风景。")));
-        // J10: the ad stand-in has no ad, and the listener logs that.
+        // The ad stand-in has no ad, and the listener logs that.
         ViewGroup ads = (ViewGroup) activity.findViewById(R.id.bannerContainer);
         assertTrue(ads.getChildAt(0) instanceof BannerView);
         assertTrue(ShadowLog.getLogsForTag("AD_DEMO").get(0).msg.startsWith("Banner onNoAD"));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: a class's list, paged by pulling up. */
+/** A class's list, paged by pulling up. */
 @RunWith(RobolectricTestRunner.class)
 public class HomListTest {
 

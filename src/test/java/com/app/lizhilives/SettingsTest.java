@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 settings, J12 about. */
+/** Settings and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private SettingActivity activity;

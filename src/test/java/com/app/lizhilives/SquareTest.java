@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 the square, J6 posting, J7 editing a post. */
+/** The square, posting, and editing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
     private ActivityController<MainActivity> main;
